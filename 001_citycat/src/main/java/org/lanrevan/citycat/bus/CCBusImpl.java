@@ -152,7 +152,7 @@ public class CCBusImpl<event, res> extends Strategies<event, res> implements CCB
         AssertUtil.assertSingleTopic(topic);
         // The "TOPIC" and "EVENT" keys must match what the payload support reads. Map.of throws
         // NullPointerException on a null topic or event.
-        EventPayload<event, res> payload = eventPayloadSupport.processAPayload(Map.of("TOPIC", topic, "EVENT", event));
+        EventPayload<event, res> payload = (EventPayload<event, res>) eventPayloadSupport.processAPayload(Map.of("TOPIC", topic, "EVENT", event));
         dispatcher.dispatch(payload, router);
     }
 
@@ -185,7 +185,7 @@ public class CCBusImpl<event, res> extends Strategies<event, res> implements CCB
     public void post(event event, String... topic) {
         AssertUtil.assertTopic(topic);
         // Topics after the first are ignored.
-        EventPayload<event, res> payload = eventPayloadSupport.processAPayload(Map.of("TOPIC", topic[0], "EVENT", event));
+        EventPayload<event, res> payload = (EventPayload<event, res>) eventPayloadSupport.processAPayload(Map.of("TOPIC", topic[0], "EVENT", event));
         dispatcher.dispatch(payload, router);
     }
 
@@ -197,7 +197,7 @@ public class CCBusImpl<event, res> extends Strategies<event, res> implements CCB
     @Override
     public void asyncPost(String topic, event event) {
         AssertUtil.assertSingleTopic(topic);
-        EventPayload<event, res> payload = eventPayloadSupport.processAPayload(Map.of("TOPIC", topic, "EVENT", event));
+        EventPayload<event, res> payload = (EventPayload<event, res>) eventPayloadSupport.processAPayload(Map.of("TOPIC", topic, "EVENT", event));
         // The payload is queued before the task is scheduled. Each task dispatches one payload
         // from the head of the queue, which need not be this call's event. One task per event
         // keeps tasks and payloads balanced.
@@ -219,7 +219,7 @@ public class CCBusImpl<event, res> extends Strategies<event, res> implements CCB
     public void asyncBatchPost(event event, String... topic) {
         AssertUtil.assertTopic(topic);
         for (String top : topic) {
-            EventPayload<event, res> payload = eventPayloadSupport.processAPayload(Map.of("TOPIC", top, "EVENT", event));
+            EventPayload<event, res> payload = (EventPayload<event, res>) eventPayloadSupport.processAPayload(Map.of("TOPIC", top, "EVENT", event));
             eventQueue.offer(payload);
         }
         // One drain is scheduled per call, after all topics are queued. The predicate ignores its

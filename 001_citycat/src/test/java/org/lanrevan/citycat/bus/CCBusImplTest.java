@@ -1,0 +1,71 @@
+package org.lanrevan.citycat.bus;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.Optional;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.lanrevan.citycat.CityCat;
+import org.lanrevan.citycat.bus.core.listener.i.CCListener;
+import org.lanrevan.citycat.exception.CitycatException;
+
+class CCBusImplTest {
+
+    private final CCBus<String, String> bus = CityCat.topicCat();
+    private final List<String> seen = new CopyOnWriteArrayList<>();
+
+    private CCListener<String, String> record(String name) {
+        return payload -> seen.add(name + ":" + payload.getSource());
+    }
+
+    @Test
+    void postRunsTopicListenersInIndexOrder() {
+        bus.register("post.order", 2, record("b"));
+        bus.register("post.order", 1, record("a"));
+        bus.post("post.order", "e");
+        bus.post("post.nobody", "e");
+        assertEquals(List.of("a:e", "b:e"), seen);
+        assertThrows(CitycatException.class, () -> bus.post("", "e"));
+        assertThrows(CitycatException.class, () -> bus.post((String) null, "e"));
+    }
+
+    @Test
+    void postToTopicsUsesFirstTopicOnly() {
+        bus.register("first.one", 1, record("first"));
+        bus.register("first.two", 1, record("second"));
+        bus.post("e", "first.one", "first.two");
+        assertEquals(List.of("first:e"), seen);
+        assertThrows(CitycatException.class, () -> bus.post("e"));
+    }
+
+    @Test
+    void postAndRespReturnsFirstReplyOrEmptyAfterTimeout() {
+        bus.register("resp.yes", 1, payload -> payload.reply("hi " + payload.getSource()));
+        bus.register("resp.yes", 2, payload -> payload.reply("late"));
+        bus.register("resp.no", 1, record("silent"));
+        assertEquals(Optional.of("hi cat"), bus.postAndResp("resp.yes", "cat", 1000));
+        assertEquals(Optional.empty(), bus.postAndResp("resp.no", "cat", 50));
+    }
+
+    @Test
+    void asyncPostAndBatchPostReachListeners() throws InterruptedException {
+        CountDownLatch latch = new CountDownLatch(3);
+        CCListener<String, String> counting = payload -> {
+            seen.add(payload.getSource());
+            latch.countDown();
+        };
+        bus.register("async.one", 1, counting);
+        bus.register("async.two", 1, counting);
+        bus.asyncPost("async.one", "single");
+        bus.asyncBatchPost("batch", "async.one", "async.two");
+        assertTrue(latch.await(10, TimeUnit.SECONDS));
+        assertEquals(2, seen.stream().filter("batch"::equals).count());
+        assertTrue(seen.contains("single"));
+    }
+}
