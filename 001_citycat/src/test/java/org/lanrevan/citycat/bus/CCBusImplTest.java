@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.lanrevan.citycat.CityCat;
 import org.lanrevan.citycat.bus.core.listener.i.CCListener;
+import org.lanrevan.citycat.bus.enums.RoutingModeEnum;
 import org.lanrevan.citycat.exception.CitycatException;
 
 class CCBusImplTest {
@@ -67,5 +68,23 @@ class CCBusImplTest {
         assertTrue(latch.await(10, TimeUnit.SECONDS));
         assertEquals(2, seen.stream().filter("batch"::equals).count());
         assertTrue(seen.contains("single"));
+    }
+
+    @Test
+    void unRegisterStopsOnlyThatListener() {
+        CCListener<String, String> a1 = record("a1");
+        bus.register("unreg", 1, a1);
+        bus.register("unreg", 2, record("a2"));
+        bus.unRegister("unreg", a1);
+        bus.post("unreg", "e");
+        assertEquals(List.of("a2:e"), seen);
+
+        CCBus<String, String> classBus = new CCBusImpl<>(RoutingModeEnum.CLASS);
+        CCListener<String, String> c1 = record("c1");
+        classBus.register(String.class, 1, c1);
+        classBus.register(String.class, 2, record("c2"));
+        classBus.unRegister("any", c1);
+        classBus.post("any", "f");
+        assertEquals(List.of("a2:e", "c2:f"), seen);
     }
 }

@@ -24,12 +24,12 @@ public class ListenPipeline<listener> implements CCPipeline<listener, ListenerPa
 
     @Override
     public void remove(listener item) {
-
+        pipeline.removeIf(payload -> item.equals(payload.getSource()));
     }
 
     @Override
     public void remove(ListenerPayload<listener> item) {
-
+        pipeline.remove(item);
     }
 
     public List<ListenerPayload<listener>> getPipeline() {

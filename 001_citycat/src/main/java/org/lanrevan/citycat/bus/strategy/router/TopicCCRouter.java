@@ -44,7 +44,7 @@ public class TopicCCRouter<event, res> extends CCRouter<event, res, ListenerPayl
 
     @Override
     final public void remove(CCListener<event, res> listener) {
-
+        pipelineMap.values().forEach(pipeline -> pipeline.remove(listener));
     }
 
     /**
