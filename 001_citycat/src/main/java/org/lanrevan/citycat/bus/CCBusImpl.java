@@ -1,6 +1,7 @@
 package org.lanrevan.citycat.bus;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Optional;
@@ -115,8 +116,8 @@ public class CCBusImpl<event, res> extends Strategies<event, res> implements CCB
         // getDeclaredMethods sees only the listener's own class. A doListen that is only inherited
         // is not found, and registration throws.
         Method[] methods = listenerClass.getDeclaredMethods();
-        // A generic listener also gets a compiler-made bridge doListen(Object). Skipping bridges
-        // picks the typed method, so the parameter type is the real event class.
+        // Bridge methods are skipped; the typed doListen(EventPayload<event, res>) carries the real
+        // event class as the first type argument of its parameter.
         Optional<Method> doListenOpt = Arrays.stream(methods)
                 .filter(func -> func.getName().equals("doListen") && !func.isBridge())
                 .findFirst();
@@ -124,8 +125,8 @@ public class CCBusImpl<event, res> extends Strategies<event, res> implements CCB
         Method method = doListenOpt
                 .orElseThrow(() -> new CitycatException("监听类【" + listenerClass.getName() + "】缺少doListen方法！"));
 
-        // The first parameter's class becomes the routing key, and the index is always 1.
-        Class<?> parameterType = method.getParameterTypes()[0];
+        // That parameter's event type argument is the routing key, and the index is always 1.
+        Class<?> parameterType = (Class<?>) ((ParameterizedType) method.getGenericParameterTypes()[0]).getActualTypeArguments()[0];
 
         IPayload<CCListener<event, res>> payload = listenerPayloadSupport.processAPayload(ComplexUtil.paramsBuilder(parameterType, 1, listener));
         //准备注册

@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.lanrevan.citycat.CityCat;
 import org.lanrevan.citycat.bus.core.listener.i.CCListener;
+import org.lanrevan.citycat.bus.core.payload.EventPayload;
 import org.lanrevan.citycat.bus.enums.RoutingModeEnum;
 import org.lanrevan.citycat.exception.CitycatException;
 
@@ -86,5 +87,22 @@ class CCBusImplTest {
         classBus.unRegister("any", c1);
         classBus.post("any", "f");
         assertEquals(List.of("a2:e", "c2:f"), seen);
+    }
+
+    class StringListener implements CCListener<String, String> {
+        @Override
+        public void doListen(EventPayload<String, String> payload) {
+            seen.add("typed:" + payload.getSource());
+        }
+    }
+
+    @Test
+    void classModeRoutesByEventClassForBothRegisterForms() {
+        CCBus<Object, String> classBus = new CCBusImpl<>(RoutingModeEnum.CLASS);
+        classBus.register((Class) String.class, 1, payload -> seen.add("byClass:" + payload.getSource()));
+        classBus.register((CCListener) new StringListener());
+        classBus.post("any", "text");
+        classBus.post("any", 42);
+        assertEquals(List.of("byClass:text", "typed:text"), seen);
     }
 }
