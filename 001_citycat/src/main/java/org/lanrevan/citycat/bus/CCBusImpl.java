@@ -44,8 +44,8 @@ public class CCBusImpl<event, res> extends Strategies<event, res> implements CCB
     // 消息队列，注意线程安全
     final Queue<EventPayload<event, res>> eventQueue = new ConcurrentLinkedQueue<>();
     /**
-     * A zero-length array used only as a monitor. asyncPost tasks hold it so that only one of them
-     * dispatches at a time.
+     * A zero-length array used only as a monitor. asyncPost tasks and batch drains hold it so that
+     * only one of them dispatches at a time.
      */
     final Byte[] lock = new Byte[0];
 
@@ -174,6 +174,9 @@ public class CCBusImpl<event, res> extends Strategies<event, res> implements CCB
             res res = future.get(timeout, TimeUnit.MILLISECONDS);
             return Optional.ofNullable(res);
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             log.warn(String.format("Time out but still no Response with post topic %s", topic));
             return Optional.empty();
         }
@@ -210,7 +213,11 @@ public class CCBusImpl<event, res> extends Strategies<event, res> implements CCB
                 if (eventQueue.isEmpty()) {
                     return;
                 }
-                dispatcher.dispatch(eventQueue.poll(), router);
+                try {
+                    dispatcher.dispatch(eventQueue.poll(), router);
+                } catch (RuntimeException e) {
+                    log.error("Async dispatch failed", e);
+                }
             }
         });
 
@@ -232,12 +239,19 @@ public class CCBusImpl<event, res> extends Strategies<event, res> implements CCB
     }
 
     private void batchQ() {
-        if (eventQueue.size() < batchSize) {
-            return;
+        synchronized (lock) {
+            if (eventQueue.size() <= batchSize) {
+                return;
+            }
+            do {
+                try {
+                    dispatcher.dispatch(eventQueue.poll(), router);
+                } catch (RuntimeException e) {
+                    // A failing listener must not stop the drain of the payloads behind it.
+                    log.error("Async dispatch failed", e);
+                }
+            } while (eventQueue.size() > batchSize);
         }
-        do {
-            dispatcher.dispatch(eventQueue.poll(), router);
-        } while (eventQueue.size() > batchSize);
     }
 
     @Override

@@ -9,6 +9,8 @@ import java.util.Optional;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.jupiter.api.Test;
 import org.lanrevan.citycat.CityCat;
@@ -69,6 +71,32 @@ class CCBusImplTest {
         assertTrue(latch.await(10, TimeUnit.SECONDS));
         assertEquals(2, seen.stream().filter("batch"::equals).count());
         assertTrue(seen.contains("single"));
+    }
+
+    @Test
+    void asyncDrainsRunOneAtATimeAndGoOnPastAFailingListener() throws InterruptedException {
+        CountDownLatch first = new CountDownLatch(1);
+        CountDownLatch all = new CountDownLatch(11);
+        AtomicInteger inFlight = new AtomicInteger();
+        AtomicInteger maxInFlight = new AtomicInteger();
+        bus.register("drain.fails", 1, payload -> {
+            throw new IllegalStateException("listener fails");
+        });
+        bus.register("drain.ok", 1, payload -> {
+            maxInFlight.accumulateAndGet(inFlight.incrementAndGet(), Math::max);
+            LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(10));
+            inFlight.decrementAndGet();
+            first.countDown();
+            all.countDown();
+        });
+        bus.asyncBatchPost("e", "drain.fails", "drain.ok");
+        assertTrue(first.await(2, TimeUnit.SECONDS));
+        for (int i = 0; i < 5; i++) {
+            bus.asyncBatchPost("e", "drain.ok");
+            bus.asyncPost("drain.ok", "e");
+        }
+        assertTrue(all.await(10, TimeUnit.SECONDS));
+        assertEquals(1, maxInFlight.get());
     }
 
     @Test
