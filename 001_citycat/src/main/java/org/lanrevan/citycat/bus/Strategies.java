@@ -71,12 +71,12 @@ abstract class Strategies<event, res> {
                           IPayloadSupport<CCListener<event, res>, ? extends IPayload<CCListener<event, res>>> listenerPayloadSupport,
                           IPayloadSupport<event, ? extends IPayload<event>> eventPayloadSupport,
                           IDispatcher<event, res, EventPayload<event, res>> dispatcher) {
-        AssertUtil.assertNull(routingMode, new CitycatException("The routingMode cannot be null!"));
-        AssertUtil.assertNull(waitStrategy, new CitycatException("The waitStrategy cannot be null!"));
-        AssertUtil.assertNull(router, new CitycatException("The router cannot be null!"));
-        AssertUtil.assertNull(listenerPayloadSupport, new CitycatException("The listenerPayloadSupport cannot be null!"));
-        AssertUtil.assertNull(eventPayloadSupport, new CitycatException("The eventPayloadSupport cannot be null!"));
-        AssertUtil.assertNull(dispatcher, new CitycatException("The dispatcher cannot be null!"));
+        AssertUtil.assertNotNull(routingMode, new CitycatException("The routingMode cannot be null!"));
+        AssertUtil.assertNotNull(waitStrategy, new CitycatException("The waitStrategy cannot be null!"));
+        AssertUtil.assertNotNull(router, new CitycatException("The router cannot be null!"));
+        AssertUtil.assertNotNull(listenerPayloadSupport, new CitycatException("The listenerPayloadSupport cannot be null!"));
+        AssertUtil.assertNotNull(eventPayloadSupport, new CitycatException("The eventPayloadSupport cannot be null!"));
+        AssertUtil.assertNotNull(dispatcher, new CitycatException("The dispatcher cannot be null!"));
     }
 
 }

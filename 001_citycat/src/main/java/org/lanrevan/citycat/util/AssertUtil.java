@@ -40,7 +40,7 @@ public class AssertUtil {
      * @param obj 断言对象
      * @param cce 异常
      */
-    public static void assertNull(Object obj, CitycatException cce) {
+    public static void assertNotNull(Object obj, CitycatException cce) {
         // Throws the exception the caller built, so its message comes from the caller.
         if (null == obj) {
             throw cce;

@@ -18,8 +18,8 @@ public class CitycatBeanPostProcessor implements DestructionAwareBeanPostProcess
     public void postProcessBeforeDestruction(Object bean, String beanName) throws BeansException {
         // Resolves through AOP proxies because the proxy class itself does not carry the
         // annotation.
-        Class<?> proxyClass = AopProxyUtils.ultimateTargetClass(bean);
-        CitycatTopic citycatTopic = proxyClass.getAnnotation(CitycatTopic.class);
+        Class<?> targetClass = AopProxyUtils.ultimateTargetClass(bean);
+        CitycatTopic citycatTopic = targetClass.getAnnotation(CitycatTopic.class);
         if (null != citycatTopic) {
             assertTopicMapping(citycatTopic);
             String topic = citycatTopic.topic();
@@ -32,16 +32,16 @@ public class CitycatBeanPostProcessor implements DestructionAwareBeanPostProcess
 
     @Override
     public boolean requiresDestruction(Object bean) {
-        Class<?> proxyClass = AopProxyUtils.ultimateTargetClass(bean);
+        Class<?> targetClass = AopProxyUtils.ultimateTargetClass(bean);
         // Only annotated beans get destruction callbacks; annotated beans that are not listeners
         // are skipped there.
-        return proxyClass.isAnnotationPresent(CitycatTopic.class);
+        return targetClass.isAnnotationPresent(CitycatTopic.class);
     }
 
     @Override
     public Object postProcessAfterInitialization(Object bean, String beanName) throws BeansException {
-        Class<?> proxyClass = AopProxyUtils.ultimateTargetClass(bean);
-        CitycatTopic citycatTopic = proxyClass.getAnnotation(CitycatTopic.class);
+        Class<?> targetClass = AopProxyUtils.ultimateTargetClass(bean);
+        CitycatTopic citycatTopic = targetClass.getAnnotation(CitycatTopic.class);
         if (null != citycatTopic) {
             assertTopicMapping(citycatTopic);
             String topic = citycatTopic.topic();
