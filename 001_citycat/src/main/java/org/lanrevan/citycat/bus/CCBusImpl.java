@@ -21,6 +21,7 @@ import org.lanrevan.citycat.bus.core.payload.i.IPayloadSupport;
 import org.lanrevan.citycat.bus.enums.RoutingModeEnum;
 import org.lanrevan.citycat.bus.strategy.CCRouter;
 import org.lanrevan.citycat.bus.strategy.WaitStrategy;
+import org.lanrevan.citycat.constant.CCBusConstant;
 import org.lanrevan.citycat.exception.CitycatException;
 import org.lanrevan.citycat.util.AssertUtil;
 import org.lanrevan.citycat.util.ComplexUtil;
@@ -153,7 +154,7 @@ public class CCBusImpl<event, res> extends Strategies<event, res> implements CCB
         AssertUtil.assertSingleTopic(topic);
         // The "TOPIC" and "EVENT" keys must match what the payload support reads. Map.of throws
         // NullPointerException on a null topic or event.
-        EventPayload<event, res> payload = (EventPayload<event, res>) eventPayloadSupport.processAPayload(Map.of("TOPIC", topic, "EVENT", event));
+        EventPayload<event, res> payload = (EventPayload<event, res>) eventPayloadSupport.processAPayload(Map.of(CCBusConstant.TOPIC, topic, CCBusConstant.EVENT, event));
         dispatcher.dispatch(payload, router);
     }
 
@@ -166,7 +167,7 @@ public class CCBusImpl<event, res> extends Strategies<event, res> implements CCB
         CompletableFuture<res> future = new CompletableFuture<>();
         // The future travels inside the payload through PostAcceptor. A result arrives only if it
         // gets completed during or after dispatch.
-        EventPayload<event, res> payload = (EventPayload<event, res>) eventPayloadSupport.EventPayloadBuilder(Map.of("TOPIC", topic, "EVENT", event),
+        EventPayload<event, res> payload = (EventPayload<event, res>) eventPayloadSupport.EventPayloadBuilder(Map.of(CCBusConstant.TOPIC, topic, CCBusConstant.EVENT, event),
                 new PostAcceptor<>(future));
         dispatcher.dispatch(payload, router);
         try {
@@ -189,7 +190,7 @@ public class CCBusImpl<event, res> extends Strategies<event, res> implements CCB
     public void post(event event, String... topic) {
         AssertUtil.assertTopic(topic);
         // Topics after the first are ignored.
-        EventPayload<event, res> payload = (EventPayload<event, res>) eventPayloadSupport.processAPayload(Map.of("TOPIC", topic[0], "EVENT", event));
+        EventPayload<event, res> payload = (EventPayload<event, res>) eventPayloadSupport.processAPayload(Map.of(CCBusConstant.TOPIC, topic[0], CCBusConstant.EVENT, event));
         dispatcher.dispatch(payload, router);
     }
 
@@ -201,7 +202,7 @@ public class CCBusImpl<event, res> extends Strategies<event, res> implements CCB
     @Override
     public void asyncPost(String topic, event event) {
         AssertUtil.assertSingleTopic(topic);
-        EventPayload<event, res> payload = (EventPayload<event, res>) eventPayloadSupport.processAPayload(Map.of("TOPIC", topic, "EVENT", event));
+        EventPayload<event, res> payload = (EventPayload<event, res>) eventPayloadSupport.processAPayload(Map.of(CCBusConstant.TOPIC, topic, CCBusConstant.EVENT, event));
         // The payload is queued before the task is scheduled. Each task dispatches one payload
         // from the head of the queue, which need not be this call's event. One task per event
         // keeps tasks and payloads balanced.
@@ -227,7 +228,7 @@ public class CCBusImpl<event, res> extends Strategies<event, res> implements CCB
     public void asyncBatchPost(event event, String... topic) {
         AssertUtil.assertTopic(topic);
         for (String top : topic) {
-            EventPayload<event, res> payload = (EventPayload<event, res>) eventPayloadSupport.processAPayload(Map.of("TOPIC", top, "EVENT", event));
+            EventPayload<event, res> payload = (EventPayload<event, res>) eventPayloadSupport.processAPayload(Map.of(CCBusConstant.TOPIC, top, CCBusConstant.EVENT, event));
             eventQueue.offer(payload);
         }
         // One drain is scheduled per call, after all topics are queued. The predicate ignores its

@@ -6,6 +6,7 @@ import org.lanrevan.citycat.bus.core.acceptor.PostAcceptor;
 import org.lanrevan.citycat.bus.core.acceptor.i.Acceptor;
 import org.lanrevan.citycat.bus.core.payload.i.IPayload;
 import org.lanrevan.citycat.bus.core.payload.i.IPayloadSupport;
+import org.lanrevan.citycat.constant.CCBusConstant;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -47,7 +48,7 @@ public class EventPayload<event, res> implements IPayloadSupport<event, EventPay
 
     @Override
     public EventPayload<event, res> processAPayload(Map<String, Object> params) {
-        return new EventPayload<>(String.valueOf(params.get("TOPIC")), (event) params.get("EVENT"));
+        return new EventPayload<>(String.valueOf(params.get(CCBusConstant.TOPIC)), (event) params.get(CCBusConstant.EVENT));
     }
 
     @Override

@@ -4,6 +4,7 @@ import java.util.Map;
 
 import org.lanrevan.citycat.bus.core.payload.i.IPayload;
 import org.lanrevan.citycat.bus.core.payload.i.IPayloadSupport;
+import org.lanrevan.citycat.constant.CCBusConstant;
 
 /**
  * 监听器容器
@@ -36,12 +37,12 @@ public class ListenerPayload<listener> implements IPayloadSupport<listener, List
     public ListenerPayload<listener> processAPayload(Map<String, Object> params) {
         // The TOPIC value picks the mode: a String makes a topic listener, a Class a class
         // listener, and anything else or a missing value returns null.
-        if (params.get("TOPIC") instanceof String) {
+        if (params.get(CCBusConstant.TOPIC) instanceof String) {
             // INDEX must be present, since unboxing a null Integer into the int parameter throws
             // NullPointerException.
-            return new ListenerPayload<>(String.valueOf(params.get("TOPIC")), (Integer) params.get("INDEX"), (listener) params.get("LISTENER"));
-        } else if (params.get("TOPIC") instanceof Class) {
-            return new ListenerPayload<>((Class<?>) params.get("TOPIC"), (Integer) params.get("INDEX"), (listener) params.get("LISTENER"));
+            return new ListenerPayload<>(String.valueOf(params.get(CCBusConstant.TOPIC)), (Integer) params.get(CCBusConstant.INDEX), (listener) params.get(CCBusConstant.LISTENER));
+        } else if (params.get(CCBusConstant.TOPIC) instanceof Class) {
+            return new ListenerPayload<>((Class<?>) params.get(CCBusConstant.TOPIC), (Integer) params.get(CCBusConstant.INDEX), (listener) params.get(CCBusConstant.LISTENER));
         }
         return null;
     }
