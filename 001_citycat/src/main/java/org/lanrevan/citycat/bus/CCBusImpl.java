@@ -172,8 +172,7 @@ public class CCBusImpl<event, res> extends Strategies<event, res> implements CCB
         dispatcher.dispatch(payload, router);
         try {
             // The wait starts only after dispatch returns, and it is in milliseconds.
-            res res = future.get(timeout, TimeUnit.MILLISECONDS);
-            return Optional.ofNullable(res);
+            return Optional.ofNullable(future.get(timeout, TimeUnit.MILLISECONDS));
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
             if (e instanceof InterruptedException) {
                 Thread.currentThread().interrupt();
