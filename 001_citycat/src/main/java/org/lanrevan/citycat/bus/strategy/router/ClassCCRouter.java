@@ -20,7 +20,7 @@ public class ClassCCRouter<event, res> extends CCRouter<event, res, ListenerPayl
      * Keyed by the class given at registration; a plain HashMap, so adding and routing must not
      * overlap across threads.
      */
-    private final Map<Class<CCListener<event, res>>, ListenPipeline<CCListener<event, res>>> pipelineMap = new HashMap<>();
+    private final Map<Class<?>, ListenPipeline<CCListener<event, res>>> pipelineMap = new HashMap<>();
 
     /**
      * 将监听加入指定的Class下流水线
@@ -35,7 +35,7 @@ public class ClassCCRouter<event, res> extends CCRouter<event, res, ListenerPayl
         }
         ListenerPayload<CCListener<event, res>> listenerDeco = (ListenerPayload<CCListener<event, res>>) listenerMold;
         // The wrapper must have been built with a Class key; topic-only wrappers leave clazz null.
-        ListenPipeline<CCListener<event, res>> pipeline = pipelineMap.computeIfAbsent((Class<CCListener<event, res>>) listenerDeco.getClazz(), t -> new ListenPipeline<>());
+        ListenPipeline<CCListener<event, res>> pipeline = pipelineMap.computeIfAbsent(listenerDeco.getClazz(), t -> new ListenPipeline<>());
         pipeline.add(listenerDeco);
         if (log.isDebugEnabled()) {
             log.debug("ClassCCRouter has added listener(class:listener)-{}:{}", listenerDeco.getClazz().getName(), listenerDeco.getSource());
